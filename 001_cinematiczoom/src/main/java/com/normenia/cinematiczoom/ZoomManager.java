@@ -16,6 +16,9 @@ public class ZoomManager {
     private static double currentBarsPct = 0.0;
     private static double targetBarsPct = 0.0;
 
+    private static double currentCrosshair = 0.0;
+    private static double targetCrosshair = 0.0;
+
     private static long lastNs = 0;
 
     /**
@@ -39,11 +42,13 @@ public class ZoomManager {
         // Re-derived every tick, so wheel changes to holdZoomMul last for the rest of the hold.
         targetZoomMul = zoomHeld ? holdZoomMul : 1.0;
         targetBarsPct = zoomHeld ? Config.BARS_PERCENT.get() : 0.0;
+        targetCrosshair = zoomHeld && Config.CROSSHAIR_EFFECT.get() ? 1.0 : 0.0;
     }
 
     private static void handleZoomStart(Minecraft mc) {
         // Establecer el multiplicador inicial desde la configuración
         holdZoomMul = Mth.clamp(Config.BASE_ZOOM_MULTIPLIER.get(), Config.MIN_ZOOM_MULTIPLIER.get(), Config.MAX_ZOOM_MULTIPLIER.get());
+        ZoomSounds.playZoomStart();
 
         if (Config.HIDE_HUD_DURING_ZOOM.get()) {
             originalHideGui = mc.options.hideGui;
@@ -90,6 +95,7 @@ public class ZoomManager {
         if (smoothMs <= 0) {
             currentZoomMul = targetZoomMul;
             currentBarsPct = targetBarsPct;
+            currentCrosshair = targetCrosshair;
             return;
         }
 
@@ -101,14 +107,23 @@ public class ZoomManager {
 
         currentZoomMul = Mth.lerp(alpha, currentZoomMul, targetZoomMul);
         currentBarsPct = Mth.lerp(alpha, currentBarsPct, targetBarsPct);
+        currentCrosshair = Mth.lerp(alpha, currentCrosshair, targetCrosshair);
 
         // Snap final si estamos muy cerca
         if (Math.abs(currentZoomMul - targetZoomMul) < 0.0001) currentZoomMul = targetZoomMul;
         if (Math.abs(currentBarsPct - targetBarsPct) < 0.001) currentBarsPct = targetBarsPct;
+        if (Math.abs(currentCrosshair - targetCrosshair) < 0.001) currentCrosshair = targetCrosshair;
     }
 
     public static double getCurrentFovMul() {
         return currentZoomMul;
+    }
+
+    /**
+     * 0 with no effect, easing toward 1 while zoom is held with crosshairEffect on.
+     */
+    public static double getCrosshairEffect() {
+        return currentCrosshair;
     }
 
     public static boolean isZoomHeld() {
@@ -132,6 +147,7 @@ public class ZoomManager {
             holdZoomMul = Mth.clamp(holdZoomMul, Config.MIN_ZOOM_MULTIPLIER.get(), Config.MAX_ZOOM_MULTIPLIER.get());
             // Set at once so the new level applies before the next tick.
             targetZoomMul = holdZoomMul;
+            ZoomSounds.playScroll(delta);
             return true;
         }
         return false;

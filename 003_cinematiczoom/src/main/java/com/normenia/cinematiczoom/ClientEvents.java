@@ -1,5 +1,7 @@
 package com.normenia.cinematiczoom;
 
+import com.normenia.cinematiczoom.compat.ConfigurationOptionalAccess;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.Options;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -52,6 +54,7 @@ public class ClientEvents {
     }
 
     public static void onClientTick(TickEvent.ClientTickEvent.Post event) {
+        ConfigurationOptionalAccess.onClientTick();
         Minecraft mc = Minecraft.getInstance();
         // With no world loaded, drop all zoom state and give back the borrowed options so they do
         // not stay forced after leaving a world.

@@ -99,6 +99,40 @@ public class Config {
             .comment("Desactiva el zoom conflictivo de Essential en ejecucion.")
             .define("disableEssentialZoom", true);
 
+    public static final ModConfigSpec.DoubleValue SMOOTHING_SPEED = BUILDER
+            .comment("Velocidad de suavizado del zoom (Forge).")
+            .defineInRange("smoothingSpeed", 10.0, 1.0, 50.0);
+
+    public static final ModConfigSpec.BooleanValue SHOW_CINEMATIC_BARS = BUILDER
+            .comment("Muestra las barras cinematográficas al hacer zoom (Forge).")
+            .define("showCinematicBars", true);
+
+    /**
+     * The settings under the names the Forge classes read; each points at the entry above.
+     */
+    public static final class Client {
+        public final ModConfigSpec.DoubleValue smoothingSpeed = SMOOTHING_SPEED;
+        public final ModConfigSpec.BooleanValue showCinematicBars = SHOW_CINEMATIC_BARS;
+        public final ModConfigSpec.DoubleValue zoomSensitivity = WHEEL_STEP;
+        public final ModConfigSpec.DoubleValue baseZoomMultiplier = BASE_ZOOM_MULTIPLIER;
+        public final ModConfigSpec.DoubleValue minZoomMultiplier = MIN_ZOOM_MULTIPLIER;
+        public final ModConfigSpec.DoubleValue maxZoomMultiplier = MAX_ZOOM_MULTIPLIER;
+        public final ModConfigSpec.DoubleValue barsPercent = BARS_PERCENT;
+        public final ModConfigSpec.BooleanValue hideHudOnZoom = HIDE_HUD_DURING_ZOOM;
+        public final ModConfigSpec.BooleanValue enableCinematicCamera = ENABLE_CINEMATIC_CAMERA;
+        public final ModConfigSpec.BooleanValue crosshairEffect = CROSSHAIR_EFFECT;
+        public final ModConfigSpec.BooleanValue zoomStartSound = ZOOM_START_SOUND;
+        public final ModConfigSpec.DoubleValue zoomStartVolume = ZOOM_START_VOLUME;
+        public final ModConfigSpec.BooleanValue scrollSound = SCROLL_SOUND;
+        public final ModConfigSpec.DoubleValue scrollVolume = SCROLL_VOLUME;
+        public final ModConfigSpec.BooleanValue screenshotSound = SCREENSHOT_SOUND;
+        public final ModConfigSpec.DoubleValue screenshotVolume = SCREENSHOT_VOLUME;
+        public final ModConfigSpec.DoubleValue soundVolume = SOUND_VOLUME;
+        public final ModConfigSpec.BooleanValue disableEssentialZoom = DISABLE_ESSENTIAL_ZOOM;
+    }
+
+    public static final Client CLIENT = new Client();
+
     /**
      * Must stay last. Static fields initialise in order, so every define above must run before
      * build().

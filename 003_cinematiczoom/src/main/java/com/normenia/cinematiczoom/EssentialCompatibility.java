@@ -48,7 +48,7 @@ final class EssentialCompatibility {
             mapping.setKey(InputConstants.UNKNOWN);
             // Rebuilds the key lookup so the unbinding takes effect.
             KeyMapping.resetMapping();
-            CinematicZoom.LOGGER.info("Essential zoom key disabled at runtime so CinematicZoom has priority");
+            CinematicZoomNEO1211.LOGGER.info("Essential zoom key disabled at runtime so CinematicZoom has priority");
             return;
         }
     }

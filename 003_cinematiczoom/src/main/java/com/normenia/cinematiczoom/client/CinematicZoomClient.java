@@ -49,7 +49,7 @@ public class CinematicZoomClient implements ClientModInitializer {
                 new KeyMapping(
                         "key.cinematiczoom.zoom",
                         InputConstants.Type.KEYBOARD,
-                        6,
+                        InputConstants.KEY_C,
                         KeyMapping.Category.register(Identifier.fromNamespaceAndPath("cinematiczoom", "zoom"))));
 
         ClientTickEvents.END_CLIENT_TICK.register(client -> {

@@ -1,6 +1,6 @@
 package com.normenia.cinematiczoom.client;
 
-import com.normenia.cinematiczoom.CinematicZoom;
+import com.normenia.cinematiczoom.CinematicZoomNEO1211;
 import com.normenia.cinematiczoom.mixin.KeyMappingAccessor;
 import com.mojang.blaze3d.platform.InputConstants;
 
@@ -54,7 +54,7 @@ final class EssentialCompatibility {
             mapping.setKey(InputConstants.UNKNOWN);
             // Rebuilds the key lookup so the unbinding takes effect.
             KeyMapping.resetMapping();
-            CinematicZoom.LOGGER.info("Essential zoom key disabled at runtime so CinematicZoom has priority");
+            CinematicZoomNEO1211.LOGGER.info("Essential zoom key disabled at runtime so CinematicZoom has priority");
             return;
         }
     }

@@ -2,13 +2,13 @@ package com.normenia.cinematiczoom.client;
 
 import com.normenia.cinematiczoom.config.ModConfig;
 import com.normenia.cinematiczoom.logic.ZoomManager;
-import com.mojang.blaze3d.systems.RenderSystem;
 
 import me.shedaniel.autoconfig.AutoConfig;
 
-import net.minecraft.class_2960;
-import net.minecraft.class_310;
-import net.minecraft.class_332;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.renderer.RenderPipelines;
+import net.minecraft.resources.Identifier;
 
 /**
  * Handles HUD-related visual effects during zoom, such as:
@@ -16,13 +16,13 @@ import net.minecraft.class_332;
  * - Fading out the crosshair for a cleaner cinematic view.
  */
 public final class HudEffects {
-	private static final class_2960 CINEMATICZOOM$CROSSHAIR_SPRITE = new class_2960("textures/gui/icons.png");
+	private static final Identifier CINEMATICZOOM$CROSSHAIR_SPRITE = Identifier.withDefaultNamespace("hud/crosshair");
 
 	/**
 	 * Renders HUD elements with dynamic opacity and scaling for a smoother
 	 * cinematic transition.
 	 */
-	public static void render(class_332 guiGraphics) {
+	public static void render(GuiGraphicsExtractor guiGraphics) {
 		ZoomManager manager = ZoomManager.getInstance();
 		ModConfig config = AutoConfig.getConfigHolder(ModConfig.class).getConfig();
 
@@ -30,8 +30,8 @@ public final class HudEffects {
 		// Uses the transition progress to grow the bars smoothly.
 		double transition = manager.getCurrentBars();
 		if (transition > 0.001) {
-			int screenWidth = guiGraphics.method_51421();
-			int screenHeight = guiGraphics.method_51443();
+			int screenWidth = guiGraphics.guiWidth();
+			int screenHeight = guiGraphics.guiHeight();
 
 			int barHeight;
 			if (config.useAspectRatio) {
@@ -51,8 +51,8 @@ public final class HudEffects {
 			// Ensure bar height is always reasonable
 			barHeight = Math.max(0, Math.min(screenHeight / 2, barHeight));
 
-			guiGraphics.method_25294(0, 0, screenWidth, barHeight, 0xFF000000);
-			guiGraphics.method_25294(0, screenHeight - barHeight, screenWidth, screenHeight, 0xFF000000);
+			guiGraphics.fill(0, 0, screenWidth, barHeight, 0xFF000000);
+			guiGraphics.fill(0, screenHeight - barHeight, screenWidth, screenHeight, 0xFF000000);
 		}
 
 		// 2. Hide Vanilla Crosshair Smoothly
@@ -62,35 +62,28 @@ public final class HudEffects {
 		}
 	}
 
-	public static void cinematiczoom$renderCrosshair(class_332 guiGraphics, double fadeProgressRaw) {
-		class_310 mcClient = class_310.method_1551();
-		if (!mcClient.field_1690.method_31044().method_31034() || fadeProgressRaw >= 0.995) {
+	public static void cinematiczoom$renderCrosshair(GuiGraphicsExtractor guiGraphics, double fadeProgressRaw) {
+		Minecraft mcClient = Minecraft.getInstance();
+		if (!mcClient.options.getCameraType().isFirstPerson() || fadeProgressRaw >= 0.995) {
 			return;
 		}
 
 		float t = cinematiczoom$smoothstep((float) fadeProgressRaw);
 		// As t goes from 0 to 1, the crosshair doubles in size while its alpha falls to zero.
 		float scale = 1.0f + t;
-		float cx = guiGraphics.method_51421() / 2.0f;
-		float cy = guiGraphics.method_51443() / 2.0f;
+		float cx = guiGraphics.guiWidth() / 2.0f;
+		float cy = guiGraphics.guiHeight() / 2.0f;
 
-		guiGraphics.method_51448().method_22903();
+		guiGraphics.pose().pushMatrix();
 		// Translating to the centre, scaling, then translating back makes the crosshair grow
 		// around the screen centre instead of the top-left corner.
-		guiGraphics.method_51448().method_46416(cx, cy, 0);
-		guiGraphics.method_51448().method_22905(scale, scale, 1);
-		guiGraphics.method_51448().method_46416(-cx, -cy, 0);
+		guiGraphics.pose().translate(cx, cy);
+		guiGraphics.pose().scale(scale, scale);
+		guiGraphics.pose().translate(-cx, -cy);
 
-		RenderSystem.enableBlend();
-		RenderSystem.defaultBlendFunc();
-		RenderSystem.setShaderColor(1F, 1F, 1F, 1F - t);
-		guiGraphics.method_25302(CINEMATICZOOM$CROSSHAIR_SPRITE, (guiGraphics.method_51421() - 15) / 2,
-				(guiGraphics.method_51443() - 15) / 2, 0, 0, 15, 15);
-		// Shader colour is global state, so reset it to keep later HUD draws from inheriting the
-		// fade alpha.
-		RenderSystem.setShaderColor(1F, 1F, 1F, 1F);
-		RenderSystem.disableBlend();
-		guiGraphics.method_51448().method_22909();
+		guiGraphics.blitSprite(RenderPipelines.GUI_TEXTURED, CINEMATICZOOM$CROSSHAIR_SPRITE, (guiGraphics.guiWidth() - 15) / 2,
+				(guiGraphics.guiHeight() - 15) / 2, 15, 15, 1F - t);
+		guiGraphics.pose().popMatrix();
 	}
 
 	private static float cinematiczoom$smoothstep(float x) {

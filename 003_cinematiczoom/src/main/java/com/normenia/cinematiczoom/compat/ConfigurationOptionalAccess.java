@@ -2,8 +2,11 @@ package com.normenia.cinematiczoom.compat;
 
 import java.lang.reflect.InvocationTargetException;
 
+import com.normenia.cinematiczoom.InGameConfig;
+
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.gui.screens.Screen;
+import net.neoforged.fml.ModList;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -35,6 +38,22 @@ public final class ConfigurationOptionalAccess {
         } catch (ReflectiveOperationException | LinkageError exception) {
             LOGGER.warn("Configuration is installed but its optional CinematicZoom integration could not start.", exception);
         }
+    }
+
+    /**
+     * Forge and NeoForge: registers InGameConfig when Configuration is loaded.
+     */
+    public static void initializeIfPresent() {
+        if (ModList.get().isLoaded("configuration")) {
+            InGameConfig.register();
+        }
+    }
+
+    /**
+     * Copies InGameConfig into Config; does nothing until initializeIfPresent registered it.
+     */
+    public static void onClientTick() {
+        InGameConfig.syncToRuntime();
     }
 
     public static Screen createScreenIfInstalled(Screen parent) {

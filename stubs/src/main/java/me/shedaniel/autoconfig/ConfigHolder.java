@@ -1,0 +1,20 @@
+// Stand-in for Cloth AutoConfig's holder: the loaded settings object and its serializer.
+package me.shedaniel.autoconfig;
+
+import me.shedaniel.autoconfig.serializer.ConfigSerializer;
+
+public final class ConfigHolder<T extends ConfigData> {
+    private final ConfigSerializer<T> serializer;
+    private T config;
+
+    ConfigHolder(ConfigSerializer<T> serializer) {
+        this.serializer = serializer;
+        load();
+    }
+
+    public T getConfig() { return config; }
+
+    public void load() { config = serializer.deserialize(); }
+
+    public void save() { serializer.serialize(config); }
+}

@@ -1,0 +1,16 @@
+// Stand-in for NeoForge's viewport events: the FOV, which listeners may change.
+package net.neoforged.neoforge.client.event;
+
+import net.neoforged.bus.api.Event;
+
+public abstract class ViewportEvent extends Event {
+    public static class ComputeFov extends ViewportEvent {
+        private double fov;
+
+        public ComputeFov(double fov) { this.fov = fov; }
+
+        public double getFOV() { return fov; }
+
+        public void setFOV(double fov) { this.fov = fov; }
+    }
+}
