@@ -41,13 +41,13 @@ public final class SettingsScreen extends Screen {
      * config.cinematiczoom.option.<key>.
      */
     private final List<Setting> settings = List.of(
-            number("zoomSensitivity", Config.CLIENT.zoomSensitivity, 0.01, 1),
+            number("zoomSensitivity", Config.CLIENT.zoomSensitivity, 0.01, 0.5),
             number("smoothingSpeed", Config.CLIENT.smoothingSpeed, 1, 50),
             number("baseZoomMultiplier", Config.CLIENT.baseZoomMultiplier, 0.01, 1),
             number("minZoomMultiplier", Config.CLIENT.minZoomMultiplier, 0.01, 1),
             number("maxZoomMultiplier", Config.CLIENT.maxZoomMultiplier, 0.1, 1),
             toggle("showCinematicBars", Config.CLIENT.showCinematicBars),
-            number("barsPercent", Config.CLIENT.barsPercent, 0, 50),
+            number("barsPercent", Config.CLIENT.barsPercent, 0, 40),
             toggle("hideHudOnZoom", Config.CLIENT.hideHudOnZoom),
             toggle("enableCinematicCamera", Config.CLIENT.enableCinematicCamera),
             toggle("crosshairEffect", Config.CLIENT.crosshairEffect),
