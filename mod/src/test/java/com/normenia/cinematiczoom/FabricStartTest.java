@@ -96,11 +96,8 @@ class FabricStartTest {
         assertTrue(sprite.matcher(frame(out, 1)).find() && !frame(out, 1).contains("vanilla crosshair"), frame(out, 1));
         assertFalse(frame(out, 2).contains("sprite") || frame(out, 2).contains("vanilla crosshair"), "grown and faded out");
         String back = frame(out, 3);
-        Matcher m = sprite.matcher(back);
-        assertTrue(m.find() && !back.contains("vanilla crosshair"), back);
-        double scale = Double.parseDouble(m.group(1));
-        assertTrue(scale > 1.0 && scale < 2.0, back);
-        assertEquals(2.0 - scale, Double.parseDouble(m.group(2)), 0.011, "alpha falls as the scale grows");
+        assertTrue(sprite.matcher(back).find() && !back.contains("vanilla crosshair"), back);
+        HostRun.assertFadingCrosshair(back);
         assertTrue(frame(out, 4).contains("vanilla crosshair"));
     }
 

@@ -7,8 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
@@ -79,11 +77,7 @@ class ForgeStartTest {
         String out = run("press C\nrun 100\nrun 1500\nrelease C\nrun 2500\n");
         String growing = HostRun.frame(out, 1);
         assertTrue(growing.contains("layer minecraft:crosshair hidden") && growing.contains("layer cinematiczoom:effects"), growing);
-        Matcher m = Pattern.compile("sprite minecraft:hud/crosshair 15x15 centre [\\d.,]+ scale ([\\d.]+) alpha ([\\d.]+)").matcher(growing);
-        assertTrue(m.find(), growing);
-        double scale = Double.parseDouble(m.group(1));
-        assertTrue(scale > 1.0 && scale < 2.0, growing);
-        assertEquals(2.0 - scale, Double.parseDouble(m.group(2)), 0.011, "alpha falls as the scale grows");
+        HostRun.assertFadingCrosshair(growing);
         String zoomed = HostRun.frame(out, 2);
         assertTrue(zoomed.contains("fill 0,0 to 427,48 color FF000000") && zoomed.contains("fill 0,192 to 427,240 color FF000000"), zoomed);
         assertTrue(zoomed.contains("layer minecraft:crosshair hidden") && !zoomed.contains("sprite"), "faded out, still in its place");

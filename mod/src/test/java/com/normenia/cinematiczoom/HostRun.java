@@ -49,6 +49,19 @@ final class HostRun {
         return Double.parseDouble(m.group(1));
     }
 
+    /**
+     * Checks that the frame draws the crosshair sprite part-way through its effect: grown past 1
+     * but short of 2, its alpha falling as its scale grows.
+     */
+    static void assertFadingCrosshair(String frame) {
+        Matcher m = Pattern.compile("sprite minecraft:hud/crosshair 15x15 centre [\\d.,]+ scale ([\\d.]+) alpha ([\\d.]+)").matcher(frame);
+        if (!m.find()) throw new AssertionError("no crosshair sprite in " + frame);
+        double scale = Double.parseDouble(m.group(1));
+        if (!(scale > 1.0 && scale < 2.0)) throw new AssertionError("scale " + scale + " in " + frame);
+        double alpha = Double.parseDouble(m.group(2));
+        if (Math.abs(2.0 - scale - alpha) > 0.011) throw new AssertionError("alpha " + alpha + " does not fall as scale " + scale + " grows");
+    }
+
     /** Writes a file under the game folder before a start, as a player's earlier edit. */
     static void write(Path gameDir, String file, String text) throws Exception {
         Path path = gameDir.resolve(file);

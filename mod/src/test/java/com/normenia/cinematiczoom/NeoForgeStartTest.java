@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -65,11 +63,7 @@ class NeoForgeStartTest {
         String out = run("press C\nrun 100\nrelease C\nrun 2000\n");
         String zooming = HostRun.frame(out, 1);
         assertTrue(zooming.contains("layer minecraft:crosshair cancelled by the mod"), zooming);
-        Matcher m = Pattern.compile("sprite minecraft:hud/crosshair 15x15 centre [\\d.,]+ scale ([\\d.]+) alpha ([\\d.]+)").matcher(zooming);
-        assertTrue(m.find(), zooming);
-        double scale = Double.parseDouble(m.group(1));
-        assertTrue(scale > 1.0 && scale < 2.0, zooming);
-        assertEquals(2.0 - scale, Double.parseDouble(m.group(2)), 0.011, "alpha falls as the scale grows");
+        HostRun.assertFadingCrosshair(zooming);
         assertTrue(HostRun.frame(out, 2).contains("vanilla crosshair"), "the plain one is back");
     }
 

@@ -46,7 +46,7 @@ public class Minecraft {
         this.gameDirectory = gameDirectory;
         this.gui = new Gui(this);
         this.gameRenderer = new GameRenderer(this);
-        this.itemInHandRenderer = new ItemInHandRenderer(this);
+        this.itemInHandRenderer = new ItemInHandRenderer();
         this.mouseHandler = new MouseHandler(this);
     }
 

@@ -10,7 +10,7 @@ public class MouseHandler {
     }
 
     public void onScroll(long window, double horizontal, double vertical) {
-        if (minecraft.hooks.mouseScroll(horizontal, vertical)) {
+        if (minecraft.hooks.mouseScroll(vertical)) {
             minecraft.log("scroll " + vertical + " cancelled by the mod");
             return;
         }

@@ -22,8 +22,6 @@ public class ForgeConfigSpec {
         this.values = List.copyOf(values);
     }
 
-    public boolean isLoaded() { return file != null; }
-
     /** Loader: reads the file (writing defaults and comments when absent) and corrects bad values. */
     public void load(Path path) {
         try {
@@ -125,8 +123,6 @@ public class ForgeConfigSpec {
         public void set(T value) { this.value = value; }
 
         public T getDefault() { return defaultValue; }
-
-        public List<String> getPath() { return path; }
 
         /** The value to keep for what the file holds: itself when valid, else corrected. */
         protected abstract Object correct(Object raw);

@@ -1,26 +1,19 @@
-// Stand-in for NeoForge's ModContainer: the mod's id and bus, and the configs it registers.
+// Stand-in for NeoForge's ModContainer: the mod's id and the configs it registers.
 package net.neoforged.fml;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 public class ModContainer {
     private final String modId;
-    private final IEventBus eventBus;
     private final List<ModConfig> configs = new ArrayList<>();
 
-    public ModContainer(String modId, IEventBus eventBus) {
+    public ModContainer(String modId) {
         this.modId = modId;
-        this.eventBus = eventBus;
     }
-
-    public String getModId() { return modId; }
-
-    public IEventBus getEventBus() { return eventBus; }
 
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
         configs.add(new ModConfig(type, spec, modId + "-" + type.extension() + ".toml"));

@@ -37,10 +37,6 @@ public final class InputConstants {
             this.value = value;
         }
 
-        public Type getType() { return type; }
-
-        public int getValue() { return value; }
-
         public String getName() {
             if (value == GLFW.GLFW_KEY_UNKNOWN) return "none";
             if (type == Type.MOUSE) return "mouse" + (value + 1);

@@ -18,7 +18,7 @@ public interface LoaderHooks {
     default boolean renderLayerPre(Identifier layer, GuiGraphicsExtractor graphics) { return false; }
 
     /** Returns true when the loader's event cancelled the wheel turn. */
-    default boolean mouseScroll(double horizontal, double vertical) { return false; }
+    default boolean mouseScroll(double vertical) { return false; }
 
     default void clientTick() { }
 

@@ -3,16 +3,10 @@ package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 
 public class ItemInHandRenderer {
-    private final Minecraft minecraft;
     public boolean drawn;
-
-    public ItemInHandRenderer(Minecraft minecraft) {
-        this.minecraft = minecraft;
-    }
 
     public void renderHandsWithItems(float partialTick, PoseStack poseStack, SubmitNodeCollector collector, LocalPlayer player, int light) {
         drawn = true;

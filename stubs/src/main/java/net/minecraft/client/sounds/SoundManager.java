@@ -12,9 +12,11 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.client.resources.sounds.TickableSoundInstance;
@@ -27,10 +29,12 @@ public class SoundManager {
     private static final Logger LOGGER = LoggerFactory.getLogger("SoundManager");
     private final List<String> played = new ArrayList<>();
     private final List<TickableSoundInstance> tickable = new ArrayList<>();
+    /** Whether the mod's sounds.json defines a sound, read once per sound. */
+    private final Map<Identifier, Boolean> defined = new HashMap<>();
 
     public void play(SoundInstance sound) {
         Identifier id = sound.getLocation();
-        if (!"minecraft".equals(id.namespace()) && !isDefined(id)) {
+        if (!"minecraft".equals(id.namespace()) && !defined.computeIfAbsent(id, SoundManager::isDefined)) {
             LOGGER.warn("Unable to play unknown soundEvent: {}", id);
             return;
         }

@@ -72,8 +72,8 @@ public final class ForgeStart {
             return event.getFOV();
         }
 
-        @Override public boolean mouseScroll(double horizontal, double vertical) {
-            return MinecraftForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(horizontal, vertical));
+        @Override public boolean mouseScroll(double vertical) {
+            return MinecraftForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(vertical));
         }
 
         @Override public void clientTick() {

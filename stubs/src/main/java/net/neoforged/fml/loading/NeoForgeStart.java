@@ -49,7 +49,7 @@ public final class NeoForgeStart {
         ModList.set(loaded);
 
         IEventBus modBus = BusBuilder.builder().build();
-        ModContainer container = new ModContainer(modId, modBus);
+        ModContainer container = new ModContainer(modId);
         ClassLoader loader = NeoForgeStart.class.getClassLoader();
         List<ModScanner.ScannedClass> classes = ModScanner.scan(METADATA);
         for (ModScanner.ScannedClass scanned : classes) {
@@ -103,8 +103,8 @@ public final class NeoForgeStart {
             return cancelled(new RenderGuiLayerEvent.Pre(layer, graphics));
         }
 
-        @Override public boolean mouseScroll(double horizontal, double vertical) {
-            return cancelled(new InputEvent.MouseScrollingEvent(horizontal, vertical));
+        @Override public boolean mouseScroll(double vertical) {
+            return cancelled(new InputEvent.MouseScrollingEvent(vertical));
         }
 
         @Override public void clientTick() {

@@ -28,6 +28,4 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     @Override public float getVolume() { return volume; }
 
     @Override public float getPitch() { return pitch; }
-
-    public boolean isLooping() { return looping; }
 }
