@@ -61,6 +61,7 @@ public class ClientEvents {
         if (mc.level == null) {
             ENGINE.reset();
             restoreClientOptions(mc.options);
+            EssentialCompatibility.update(mc, ZoomKeyBindings.ZOOM_KEY, false);
             return;
         }
 

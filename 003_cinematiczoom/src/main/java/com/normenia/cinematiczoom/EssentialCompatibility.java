@@ -20,8 +20,9 @@ final class EssentialCompatibility {
     }
 
     static void update(Minecraft client, KeyMapping cinematicZoom, boolean enabled) {
-        // Turning the option off restores the original binding at once.
-        if (!enabled) {
+        // Turning the option off restores the original binding at once. So does any open screen,
+        // since the game saves its options from screens and must save the binding the user set.
+        if (!enabled || client.screen != null) {
             restore();
             return;
         }

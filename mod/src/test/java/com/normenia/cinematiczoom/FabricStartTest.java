@@ -129,10 +129,13 @@ class FabricStartTest {
 
     @Test
     void essentialsZoomKeyIsUnboundAndRestoredWhenDisableEssentialZoomGoesOff() throws Exception {
-        String out = run("run 100\nsettings\nclick disableEssentialZoom: true\nclick Save & Quit\nrun 100\n", "essential");
+        String out = run("run 100\nscreen chat\nrun 100\nscreen none\nrun 100\nleave\nrun 100\njoin\nrun 100\n"
+                + "settings\nclick disableEssentialZoom: true\nclick Save & Quit\nrun 100\n", "essential");
         assertTrue(out.contains("Essential Zoom [C] in Essential"));
-        assertTrue(frame(out, 1).contains("Essential Zoom=none, Zoom=C"), frame(out, 1));
-        assertTrue(frame(out, 2).contains("Essential Zoom=C, Zoom=C"), frame(out, 2));
+        for (int n = 1; n <= 5; n += 2) assertTrue(frame(out, n).contains("Essential Zoom=none, Zoom=C"), frame(out, n));
+        assertTrue(frame(out, 2).contains("Essential Zoom=C, Zoom=C"), "a screen, where options are saved, holds the user's key");
+        assertTrue(frame(out, 4).contains("Essential Zoom=C, Zoom=C"), "leaving the world gives the key back");
+        assertTrue(frame(out, 6).contains("Essential Zoom=C, Zoom=C"), frame(out, 6));
     }
 
     @Test

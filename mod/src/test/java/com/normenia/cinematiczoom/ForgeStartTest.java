@@ -112,12 +112,14 @@ class ForgeStartTest {
 
     @Test
     void essentialsKeyIsUnboundUntilTheYamlTurnsDisableEssentialZoomOffAndTheYamlReachesTheConfig() throws Exception {
-        String out = run("run 100\nedit config/cinematiczoom.yaml disableEssentialZoom false\n"
+        String out = run("run 100\nleave\nrun 100\njoin\nrun 100\nedit config/cinematiczoom.yaml disableEssentialZoom false\n"
                 + "edit config/cinematiczoom.yaml baseZoomMultiplier 0.5\nrun 400\npress C\nrun 1500\n", "essential", "configuration");
         assertTrue(out.contains("Essential Zoom [C] in Essential"));
         assertTrue(HostRun.frame(out, 1).contains("Essential Zoom=none, Zoom=C"), HostRun.frame(out, 1));
-        assertTrue(HostRun.frame(out, 2).contains("Essential Zoom=C, Zoom=C"), HostRun.frame(out, 2));
-        assertEquals(35.0, HostRun.fov(HostRun.frame(out, 3)), 1e-9, "70 x 0.5 from the YAML");
+        assertTrue(HostRun.frame(out, 2).contains("Essential Zoom=C, Zoom=C"), "leaving the world gives the key back");
+        assertTrue(HostRun.frame(out, 3).contains("Essential Zoom=none, Zoom=C"), HostRun.frame(out, 3));
+        assertTrue(HostRun.frame(out, 4).contains("Essential Zoom=C, Zoom=C"), HostRun.frame(out, 4));
+        assertEquals(35.0, HostRun.fov(HostRun.frame(out, 5)), 1e-9, "70 x 0.5 from the YAML");
     }
 
     @Test

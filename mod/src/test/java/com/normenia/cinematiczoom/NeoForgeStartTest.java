@@ -98,10 +98,13 @@ class NeoForgeStartTest {
 
     @Test
     void essentialsZoomKeyIsUnboundWhileDisableEssentialZoomIsOnAndGivenBackAfter() throws Exception {
-        String out = run("run 100\nedit config/cinematiczoom.yaml disableEssentialZoom false\nrun 400\n", "essential", "configuration");
+        String out = run("run 100\nscreen chat\nrun 100\nscreen none\nrun 100\nedit config/cinematiczoom.yaml disableEssentialZoom false\nrun 400\n",
+                "essential", "configuration");
         assertTrue(out.contains("Essential Zoom [C] in Essential"));
         assertTrue(HostRun.frame(out, 1).contains("Essential Zoom=none, Zoom=C"), HostRun.frame(out, 1));
-        assertTrue(HostRun.frame(out, 2).contains("Essential Zoom=C, Zoom=C"), HostRun.frame(out, 2));
+        assertTrue(HostRun.frame(out, 2).contains("Essential Zoom=C, Zoom=C"), "a screen, where options are saved, holds the user's key");
+        assertTrue(HostRun.frame(out, 3).contains("Essential Zoom=none, Zoom=C"), HostRun.frame(out, 3));
+        assertTrue(HostRun.frame(out, 4).contains("Essential Zoom=C, Zoom=C"), HostRun.frame(out, 4));
     }
 
     @Test

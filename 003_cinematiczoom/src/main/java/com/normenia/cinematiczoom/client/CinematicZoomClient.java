@@ -64,6 +64,7 @@ public class CinematicZoomClient implements ClientModInitializer {
                 manager.setTargetBars(0.0);
                 manager.setTargetCrosshairEffect(0.0);
                 restoreClientOptions(client);
+                EssentialCompatibility.update(client, zoomKey, false);
                 wasZoomKeyHeld = false;
                 wasScreenshotKeyDown = false;
                 return;

@@ -24,7 +24,9 @@ final class EssentialCompatibility {
     }
 
     static void update(Minecraft client, KeyMapping zoomKey, boolean disableEssentialZoom) {
-        if (!disableEssentialZoom) {
+        // Any open screen restores too: the game saves its options from screens, and the saved
+        // binding must be the user's, not the runtime unbinding.
+        if (!disableEssentialZoom || client.gui.screen() != null) {
             restore();
             return;
         }

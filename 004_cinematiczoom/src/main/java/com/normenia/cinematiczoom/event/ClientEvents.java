@@ -163,10 +163,14 @@ public class ClientEvents {
                 } else {
                     targetZoomFactorAdjustable = Config.THIRD_PERSON_DEFAULT_ZOOM.get();
                 }
-                // Starts at 1.0, no FOV change, so the in-animation grows from the normal view.
+                // Starts at 1.0, no FOV change, so a fresh in-animation grows from the normal view.
                 currentSmoothZoomFactor = 1.0;
 
-                animationStartTime = System.currentTimeMillis();
+                // A press during the exit animation starts the entry where the exit stands, so the
+                // view and bars do not snap back.
+                long now = System.currentTimeMillis();
+                double reached = animatingOut ? 1.0 - Math.pow(1.0 - Math.min(1.0, (double) (now - animationStartTime) / Config.ANIMATION_DURATION_MS.get()), 2) : 1.0;
+                animationStartTime = now - (long) ((1.0 - Math.sqrt(reached)) * Config.ANIMATION_DURATION_MS.get());
                 animatingIn = true;
                 animatingOut = false;
 
@@ -185,7 +189,10 @@ public class ClientEvents {
         } else if (!isCurrentlyZooming && wasZoomingLastTick) {
             LOGGER.info("=== TERMINANDO ZOOM ===");
             if (isZooming) {
-                animationStartTime = System.currentTimeMillis();
+                // A release during the entry animation starts the exit where the entry stands.
+                long now = System.currentTimeMillis();
+                double reached = animatingIn ? 1.0 - Math.pow(1.0 - Math.min(1.0, (double) (now - animationStartTime) / Config.ANIMATION_DURATION_MS.get()), 2) : 1.0;
+                animationStartTime = now - (long) ((1.0 - Math.sqrt(reached)) * Config.ANIMATION_DURATION_MS.get());
                 animatingIn = false;
                 animatingOut = true;
                 
