@@ -166,11 +166,8 @@ public class ClientEvents {
                 // Starts at 1.0, no FOV change, so a fresh in-animation grows from the normal view.
                 currentSmoothZoomFactor = 1.0;
 
-                // A press during the exit animation starts the entry where the exit stands, so the
-                // view and bars do not snap back.
-                long now = System.currentTimeMillis();
-                double reached = animatingOut ? 1.0 - Math.pow(1.0 - Math.min(1.0, (double) (now - animationStartTime) / Config.ANIMATION_DURATION_MS.get()), 2) : 1.0;
-                animationStartTime = now - (long) ((1.0 - Math.sqrt(reached)) * Config.ANIMATION_DURATION_MS.get());
+                // A press during the exit animation starts the entry where the exit stands.
+                animationStartTime = continuedStartTime(animatingOut);
                 animatingIn = true;
                 animatingOut = false;
 
@@ -190,9 +187,7 @@ public class ClientEvents {
             LOGGER.info("=== TERMINANDO ZOOM ===");
             if (isZooming) {
                 // A release during the entry animation starts the exit where the entry stands.
-                long now = System.currentTimeMillis();
-                double reached = animatingIn ? 1.0 - Math.pow(1.0 - Math.min(1.0, (double) (now - animationStartTime) / Config.ANIMATION_DURATION_MS.get()), 2) : 1.0;
-                animationStartTime = now - (long) ((1.0 - Math.sqrt(reached)) * Config.ANIMATION_DURATION_MS.get());
+                animationStartTime = continuedStartTime(animatingIn);
                 animatingIn = false;
                 animatingOut = true;
                 
@@ -244,6 +239,16 @@ public class ClientEvents {
 
     private static double lerp(double start, double end, double progress) {
         return start + progress * (end - start);
+    }
+
+    /**
+     * Start time for a new animation. With the opposite one still running at eased progress p,
+     * the new one starts at 1 - p, so the view and bars carry on without a jump.
+     */
+    private static long continuedStartTime(boolean oppositeRunning) {
+        long now = System.currentTimeMillis();
+        double reached = oppositeRunning ? 1.0 - Math.pow(1.0 - Math.min(1.0, (double) (now - animationStartTime) / Config.ANIMATION_DURATION_MS.get()), 2) : 1.0;
+        return now - (long) ((1.0 - Math.sqrt(reached)) * Config.ANIMATION_DURATION_MS.get());
     }
 
     @SubscribeEvent
