@@ -16,7 +16,7 @@ import net.minecraft.resources.Identifier;
  * - Fading out the crosshair for a cleaner cinematic view.
  */
 public final class HudEffects {
-	private static final Identifier CINEMATICZOOM$CROSSHAIR_SPRITE = Identifier.withDefaultNamespace("hud/crosshair");
+	private static final Identifier CROSSHAIR_SPRITE = Identifier.withDefaultNamespace("hud/crosshair");
 
 	/**
 	 * Renders HUD elements with dynamic opacity and scaling for a smoother
@@ -58,17 +58,17 @@ public final class HudEffects {
 		// 2. Hide Vanilla Crosshair Smoothly
 		if (config.hideHudDuringZoom && manager.isZoomKeyHeld()) {
 			double fadeRaw = config.crosshairEffect ? manager.getCrosshairEffect() : 0.0;
-			cinematiczoom$renderCrosshair(guiGraphics, fadeRaw);
+			renderCrosshair(guiGraphics, fadeRaw);
 		}
 	}
 
-	public static void cinematiczoom$renderCrosshair(GuiGraphicsExtractor guiGraphics, double fadeProgressRaw) {
+	public static void renderCrosshair(GuiGraphicsExtractor guiGraphics, double fadeProgressRaw) {
 		Minecraft mcClient = Minecraft.getInstance();
 		if (!mcClient.options.getCameraType().isFirstPerson() || fadeProgressRaw >= 0.995) {
 			return;
 		}
 
-		float t = cinematiczoom$smoothstep((float) fadeProgressRaw);
+		float t = smoothstep((float) fadeProgressRaw);
 		// As t goes from 0 to 1, the crosshair doubles in size while its alpha falls to zero.
 		float scale = 1.0f + t;
 		float cx = guiGraphics.guiWidth() / 2.0f;
@@ -81,12 +81,12 @@ public final class HudEffects {
 		guiGraphics.pose().scale(scale, scale);
 		guiGraphics.pose().translate(-cx, -cy);
 
-		guiGraphics.blitSprite(RenderPipelines.GUI_TEXTURED, CINEMATICZOOM$CROSSHAIR_SPRITE, (guiGraphics.guiWidth() - 15) / 2,
+		guiGraphics.blitSprite(RenderPipelines.GUI_TEXTURED, CROSSHAIR_SPRITE, (guiGraphics.guiWidth() - 15) / 2,
 				(guiGraphics.guiHeight() - 15) / 2, 15, 15, 1F - t);
 		guiGraphics.pose().popMatrix();
 	}
 
-	private static float cinematiczoom$smoothstep(float x) {
+	private static float smoothstep(float x) {
 		x = Math.max(0.0f, Math.min(1.0f, x));
 		return x * x * (3.0f - 2.0f * x);
 	}
