@@ -119,7 +119,7 @@ public final class ZoomSounds {
             }
 
             // Smoothstep fade-out over the remaining ticks
-            float remaining = (float) this.ticksRemaining / (float) this.fadeTicks;
+            float remaining = (float) this.ticksRemaining / this.fadeTicks;
             // Smoothstep of the remaining fraction, e.g. 2/3 left gives about 0.74 of peak volume.
             float fade = remaining * remaining * (3.0F - (2.0F * remaining));
             this.volume = this.peakVolume * fade;

@@ -129,7 +129,7 @@ public final class ZoomSounds {
                 return;
             }
 
-            float t = (float) ticksRemaining / (float) fadeTicks;
+            float t = (float) ticksRemaining / fadeTicks;
             float ease = t * t * (3.0F - 2.0F * t);
             this.volume = peakVolume * ease;
         }

@@ -107,7 +107,7 @@ public class ClientEvents {
         // growing downward. The -2000 translation puts z=0 vertices inside the 1000 to 3000 depth
         // range.
         Matrix4f oldProjectionMatrix = RenderSystem.getProjectionMatrix();
-        Matrix4f orthoMatrix = new Matrix4f().setOrtho(0.0F, (float)screenWidth, (float)screenHeight, 0.0F, 1000.0F, 3000.0F);
+        Matrix4f orthoMatrix = new Matrix4f().setOrtho(0.0F, screenWidth, screenHeight, 0.0F, 1000.0F, 3000.0F);
         RenderSystem.setProjectionMatrix(orthoMatrix, VertexSorting.f_276633_);
 
         PoseStack poseStack = RenderSystem.getModelViewStack();
@@ -132,10 +132,10 @@ public class ClientEvents {
 
         // Barra inferior
         bufferBuilder.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85815_);
-        bufferBuilder.m_5483_(0.0, (double)screenHeight, 0.0).m_6122_(0, 0, 0, 255).m_5752_();
-        bufferBuilder.m_5483_((double)screenWidth, (double)screenHeight, 0.0).m_6122_(0, 0, 0, 255).m_5752_();
-        bufferBuilder.m_5483_((double)screenWidth, (double)screenHeight - currentAnimatedHeight, 0.0).m_6122_(0, 0, 0, 255).m_5752_();
-        bufferBuilder.m_5483_(0.0, (double)screenHeight - currentAnimatedHeight, 0.0).m_6122_(0, 0, 0, 255).m_5752_();
+        bufferBuilder.m_5483_(0.0, screenHeight, 0.0).m_6122_(0, 0, 0, 255).m_5752_();
+        bufferBuilder.m_5483_(screenWidth, screenHeight, 0.0).m_6122_(0, 0, 0, 255).m_5752_();
+        bufferBuilder.m_5483_(screenWidth, screenHeight - currentAnimatedHeight, 0.0).m_6122_(0, 0, 0, 255).m_5752_();
+        bufferBuilder.m_5483_(0.0, screenHeight - currentAnimatedHeight, 0.0).m_6122_(0, 0, 0, 255).m_5752_();
         tesselator.m_85914_();
 
         // State is restored in reverse order of setup.
