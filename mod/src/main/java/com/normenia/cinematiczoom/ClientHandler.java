@@ -79,8 +79,7 @@ public class ClientHandler {
     // Renderiza barras y efectos tras el HUD
     @SubscribeEvent
     public static void onRenderGuiPost(RenderGuiEvent.Post event) {
-        GuiGraphicsExtractor gg = event.getGuiGraphics();
-        renderEffects(gg);
+        renderEffects(event.getGuiGraphics());
     }
 
     // Oculta el HUD durante el zoom, renderizando solo los efectos
@@ -92,8 +91,7 @@ public class ClientHandler {
             return;
         }
 
-        GuiGraphicsExtractor gg = event.getGuiGraphics();
-        renderEffects(gg);
+        renderEffects(event.getGuiGraphics());
         event.setCanceled(true);
     }
 

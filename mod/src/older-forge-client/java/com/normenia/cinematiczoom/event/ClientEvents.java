@@ -223,9 +223,6 @@ public class ClientEvents {
 
     @SubscribeEvent
     public static void onMouseScroll(InputEvent.MouseScrollingEvent event) {
-        long elapsedTime = System.currentTimeMillis() - animationStartTime;
-        double progress = (double) elapsedTime / Config.ANIMATION_DURATION_MS.get();
-
         // Scrolling adjusts zoom only in the steady phase. Canceling the event stops the default
         // scroll handling only then.
         if (isZooming && !animatingIn && !animatingOut) {
