@@ -115,6 +115,6 @@ public class ZoomManager {
 
     public boolean isZooming() {
         // This stays true while any value is still easing back after the target returns to rest.
-        return targetZoom > 1.0 || currentZoom > 1.001 || currentBars > 0.001 || currentCrosshairEffect > 0.001;
+        return targetZoom > 1.0 || currentZoom > 1.0 + ZOOM_SNAP_EPSILON || currentBars > BARS_SNAP_EPSILON || currentCrosshairEffect > BARS_SNAP_EPSILON;
     }
 }
