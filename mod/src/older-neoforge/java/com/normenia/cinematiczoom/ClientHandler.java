@@ -25,7 +25,7 @@ public class ClientHandler {
             "key.cinematiczoom.zoom",
             KeyConflictContext.IN_GAME,
             KeyModifier.NONE,
-            InputConstants.Type.KEYSYM.getOrCreate(67), // C
+            InputConstants.Type.KEYSYM.getOrCreate(InputConstants.KEY_C),
             ZOOM_CATEGORY
     );
 
