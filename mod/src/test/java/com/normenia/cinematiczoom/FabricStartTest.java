@@ -21,8 +21,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The Fabric start as the host loads it, its mixins applied: each job typed as a player would,
- * read off the frame; then the rules the jobs rest on.
+ * The Fabric start as the host loads it, its mixins applied: each feature typed as a player would,
+ * read off the frame; then the rules the features rest on.
  */
 class FabricStartTest {
     @TempDir Path dir;

@@ -15,8 +15,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The Forge start as the host loads it: each job typed as a player would, read off the frame; then
- * the rules the jobs rest on, on the classes themselves.
+ * The Forge start as the host loads it: each feature typed as a player would, read off the frame; then
+ * the rules the features rest on, on the classes themselves.
  */
 class ForgeStartTest {
     /** Opens the real GLFW window first: ClientEvents asks it for the focus on every tick. */

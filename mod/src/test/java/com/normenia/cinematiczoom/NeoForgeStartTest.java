@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The NeoForge start as the host loads it: each job typed as a player would, read off the frame.
+ * The NeoForge start as the host loads it: each feature typed as a player would, read off the frame.
  */
 class NeoForgeStartTest {
     @TempDir Path dir;
